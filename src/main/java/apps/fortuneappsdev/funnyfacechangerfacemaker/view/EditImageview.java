@@ -73,18 +73,13 @@ public class EditImageview extends ImageView {
         if (mActiveBitmap == null || event.getPointerCount() > 1) {
             return super.onTouchEvent(event);
         }
-        switch (event.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                mActiveBitmap.mLeft += event.getX() - mLastX;
-                mActiveBitmap.mTop += event.getY() - mLastY;
-                invalidate();
-                // fall through: the next move continues from here
-            case MotionEvent.ACTION_DOWN:
-                mLastX = event.getX();
-                mLastY = event.getY();
-                return true;
-            default:
-                return true;
+        if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+            mActiveBitmap.mLeft += event.getX() - mLastX;
+            mActiveBitmap.mTop += event.getY() - mLastY;
+            invalidate();
         }
+        mLastX = event.getX();
+        mLastY = event.getY();
+        return true;
     }
 }
