@@ -18,6 +18,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ShapeDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -27,6 +29,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -58,7 +61,6 @@ public class EditorTest {
     private static final int PHOTO = 0xFF20A020, MARK = 0xFF0000FF;
     private ActivityController<MainActivity> controller;
     private MainActivity main;
-    private HomeActivity home;
 
     @Before
     public void freshProcess() {
@@ -89,7 +91,7 @@ public class EditorTest {
         Activity any = Robolectric.setupActivity(Activity.class);
         Intent launch = any.getPackageManager().getLaunchIntentForPackage(any.getPackageName());
         assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         home.findViewById(R.id.btn_pick).performClick();
         Intent pick = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
@@ -99,7 +101,7 @@ public class EditorTest {
         return shadowOf(home).getNextStartedActivity();
     }
 
-    private MainActivity open() throws IOException {
+    private void open() throws IOException {
         controller = Robolectric.buildActivity(MainActivity.class, pickPhoto()).setup();
         main = controller.get();
         // The startup sizing runs half a second after start, from another thread.
@@ -108,7 +110,6 @@ public class EditorTest {
             sleep(20);
             idle();
         }
-        return main;
     }
 
     private static void sleep(long ms) {
@@ -191,7 +192,7 @@ public class EditorTest {
 
     @Test
     public void cancelledPickLeavesHomeAsItWas() {
-        home = Robolectric.setupActivity(HomeActivity.class);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
         home.findViewById(R.id.btn_pick).performClick();
         shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(shadowOf(home).getNextStartedActivity());
@@ -366,22 +367,26 @@ public class EditorTest {
         }
     }
 
+    /** The resource that the swatch's foreground was made from, -1 for the clear oval. */
+    private int ring(int swatch) {
+        return shadowOf(((ImageView) view(swatch)).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void colourSwatchesShowTheRingAndRecolourTextAndCaptions() throws IOException {
         open();
         ViewGroup swatches = (ViewGroup) view(R.id.ll_color);
         assertEquals(72, swatches.getChildCount());
         for (int i = 0; i < 72; i++) {
-            android.graphics.drawable.ShapeDrawable oval =
-                    (android.graphics.drawable.ShapeDrawable) swatches.getChildAt(i).getBackground();
+            ShapeDrawable oval = (ShapeDrawable) swatches.getChildAt(i).getBackground();
             assertEquals(CatagaryImages.color[i], oval.getPaint().getColor());
         }
-        assertEquals(R.drawable.colorfocus, shadowOf(((android.widget.ImageView) view(R.id.img_c1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.colorfocus, ring(R.id.img_c1));
         openText("Hello");
         assertFalse(contains(shot(view(R.id.edit_imageview)), CatagaryImages.color[9]));
         click(R.id.img_c10);
-        assertEquals(R.drawable.colorfocus, shadowOf(((android.widget.ImageView) view(R.id.img_c10)).getDrawable()).getCreatedFromResId());
-        assertEquals(-1, shadowOf(((android.widget.ImageView) view(R.id.img_c1)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.colorfocus, ring(R.id.img_c10));
+        assertEquals(-1, ring(R.id.img_c1));
         assertTrue(contains(shot(view(R.id.edit_imageview)), CatagaryImages.color[9]));
         click(R.id.img_cancel);
         Dialog d = openMeme();
@@ -492,7 +497,7 @@ public class EditorTest {
     @Test
     public void homeRecyclesTheOriginalAndReturnsToHomeActivity() throws IOException {
         open();
-        Bitmap original = ((android.graphics.drawable.BitmapDrawable) main.getImageView().getDrawable()).getBitmap();
+        Bitmap original = ((BitmapDrawable) main.getImageView().getDrawable()).getBitmap();
         click(R.id.img_home);
         assertTrue(original.isRecycled());
         assertEquals(HomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
