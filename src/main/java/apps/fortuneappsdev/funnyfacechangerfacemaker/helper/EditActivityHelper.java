@@ -27,6 +27,8 @@ public class EditActivityHelper {
     private static final String TAG = "EditActivityHelper";
     private static final float TEXT_SIZE = 48f;
     private final Activity mActivity;
+    /** Loaded on the first text, then kept: every colour pick draws the text again. */
+    private Typeface mTypeface;
 
     public interface popupTextEditListener {
         void onOkClick(String addText);
@@ -104,11 +106,14 @@ public class EditActivityHelper {
         if (text == null || text.length() == 0) {
             return;
         }
+        if (mTypeface == null) {
+            mTypeface = Typeface.createFromAsset(mActivity.getAssets(),
+                    mActivity.getString(R.string.contenttxt_fonts));
+        }
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         paint.setColor(color);
         paint.setTextSize(TEXT_SIZE);
-        paint.setTypeface(Typeface.createFromAsset(mActivity.getAssets(),
-                mActivity.getString(R.string.contenttxt_fonts)));
+        paint.setTypeface(mTypeface);
         Paint.FontMetrics metrics = paint.getFontMetrics();
         Bitmap textBitmap = Bitmap.createBitmap((int) Math.ceil(paint.measureText(text)),
                 (int) Math.ceil(metrics.descent - metrics.ascent), Bitmap.Config.ARGB_8888);
