@@ -2099,7 +2099,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             Toast.makeText(this, "Image cropping is not supported in your device.",
                     Toast.LENGTH_LONG).show();
         } else {
-            cropIntent.setData(picUri);
+            cropIntent.setDataAndType(picUri, "image/*");
             // Both aspect values are 1, so the crop area is held square.
             cropIntent.putExtra("aspectX", 1);
             cropIntent.putExtra("aspectY", 1);
@@ -2129,6 +2129,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             FileInputStream fis = new FileInputStream(f);
             BitmapFactory.decodeStream(fis, null, o);
+            fis.close();
 
             int scale = 1;
             int max_value = 512;
@@ -2151,8 +2152,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             o2.inSampleSize = scale;
             fis = new FileInputStream(f);
             b = BitmapFactory.decodeStream(fis, null, o2);
+            fis.close();
 
         } catch (FileNotFoundException e) {
+        } catch (IOException e) {
         }
 
         return b;
@@ -2183,7 +2186,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     }
 
     @SuppressLint("SimpleDateFormat")
-    protected void savetoSD() {
+    protected boolean savetoSD() {
         // Unapplied stickers and text are removed before the capture, so only edits already merged
         // by apply end up in the saved file.
         childContentBackspaceBack();
@@ -2204,9 +2207,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         File image = new File(sdCardDirectory, imageNameForSDCard);
 
         FileOutputStream outStream;
+        boolean saved = false;
         try {
             outStream = new FileOutputStream(image);
-            bmpToSave.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
+            saved = bmpToSave.compress(Bitmap.CompressFormat.JPEG, 80, outStream);
             outStream.close();
             outStream.flush();
 
@@ -2214,6 +2218,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        }
+        if (!saved) {
+            Toast.makeText(getBaseContext(), "Photo could not be saved", Toast.LENGTH_LONG).show();
+            return false;
         }
         // The media scan makes the new file show up in the gallery without waiting for a system
         // rescan.
@@ -2223,7 +2231,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 getBaseContext(),
                 "Photo saved to : " + Variable.path
                         + " (Visible in Gallery)", Toast.LENGTH_LONG).show();
-
+        return true;
     }
 
     private void scanFile(String path) {
@@ -2390,9 +2398,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             case R.id.img_share:
                 Intent share = new Intent(android.content.Intent.ACTION_SEND);
                 share.setType("image/jpeg");
-                // The save must finish first, because the share intent reads the path that
+                // The save must succeed first, because the share intent reads the path that
                 // savetoSD() stores in Variable.path.
-                savetoSD();
+                if (!savetoSD()) {
+                    break;
+                }
                 share.putExtra(Intent.EXTRA_STREAM,
                         Uri.fromFile(new File(Variable.path)));
                 startActivity(Intent.createChooser(share, "Share Picture Via"));
@@ -2508,8 +2518,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    break;
                 }
 
                 cropCapturedImage(Uri.parse("file://" + sharefile));

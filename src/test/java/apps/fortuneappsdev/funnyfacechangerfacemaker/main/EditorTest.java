@@ -483,6 +483,18 @@ public class EditorTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndShareOffersNothing() throws IOException {
+        open();
+        // A file where the app's folder goes: the folder can't be made.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), main.getString(R.string.app_name)).createNewFile());
+        click(R.id.img_save);
+        assertEquals("Photo could not be saved", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+        click(R.id.img_share);
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void shareSavesAndOffersTheFileInAChooser() throws IOException {
         open();
         click(R.id.img_share);
