@@ -2154,7 +2154,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             b = BitmapFactory.decodeStream(fis, null, o2);
             fis.close();
 
-        } catch (FileNotFoundException e) {
         } catch (IOException e) {
         }
 
