@@ -140,8 +140,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                         Variable.w = Variable.edit_imageview.width;
                         RelativeLayout.LayoutParams layout_description = new RelativeLayout.LayoutParams(
                                 Variable.w, Variable.h);
-                        // The -1 is RelativeLayout.TRUE, so the frame is centred in its parent.
-                        layout_description.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                        // The frame is centred in its parent.
+                        layout_description.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         getImageView().getImageMatrix().reset();
                         rl_editedimg.setLayoutParams(layout_description);
                     }
@@ -2068,12 +2068,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     // toggle returns to this size rather than the one measured at startup.
                     Variable.w = thePic.getWidth();
                     Variable.h = thePic.getHeight();
-                    // The frame is sized to the cropped bitmap's pixel size and centred. The -1
-                    // passed to addRule is RelativeLayout.TRUE.
+                    // The frame is sized to the cropped bitmap's pixel size and centred.
                     RelativeLayout.LayoutParams layout_description = new RelativeLayout.LayoutParams(
                             thePic.getWidth(), thePic.getHeight());
                     layout_description.addRule(RelativeLayout.CENTER_IN_PARENT,
-                            -1);
+                            RelativeLayout.TRUE);
                     rl_editedimg.setLayoutParams(layout_description);
                     // The temporary crop output is deleted once it has been decoded into memory.
                     outPutFile.delete();
@@ -2553,13 +2552,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     int h = Variable.edit_imageview.height;
                     RelativeLayout.LayoutParams layout_description = new RelativeLayout.LayoutParams(
                             h, w);
-                    layout_description.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layout_description.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     rl_editedimg.setLayoutParams(layout_description);
                 } else {
                     Variable.orientation = false;
                     RelativeLayout.LayoutParams layout_description = new RelativeLayout.LayoutParams(
                             Variable.w, Variable.h);
-                    layout_description.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                    layout_description.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                     rl_editedimg.setLayoutParams(layout_description);
                 }
                 bool_backPress = true;
