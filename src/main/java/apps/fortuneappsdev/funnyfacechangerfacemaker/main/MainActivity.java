@@ -1958,8 +1958,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         Variable.getcolor = Variable.selectcolors[position];
         if (Variable.txtcolor) {
-            int color = Variable.getcolor;
-            setCurrentTextColor(color);
+            setCurrentTextColor(Variable.getcolor);
             // The previous text is removed before it is drawn again, so colours do not pile up on
             // the overlay. Nothing is drawn if no text has been entered yet.
             getImageView().clearBitmap();
@@ -2093,8 +2092,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         // gets a message and no request is sent.
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(
                 cropIntent, 0);
-        int size = list.size();
-        if (size == 0) {
+        if (list.size() == 0) {
             Toast.makeText(this, "Image cropping is not supported in your device.",
                     Toast.LENGTH_LONG).show();
         } else {
@@ -2199,9 +2197,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
         // The name is the current time to the second, for example 2024-01-31_14-05-09.jpg. Two
         // saves in the same second use the same name and the second file replaces the first.
-        String imageNameForSDCard = new StringBuilder(String.valueOf(
-                String.valueOf(df.format(Calendar.getInstance().getTime())))).append(
-                ".jpg").toString();
+        String imageNameForSDCard = df.format(Calendar.getInstance().getTime()) + ".jpg";
         File image = new File(sdCardDirectory, imageNameForSDCard);
 
         FileOutputStream outStream;
@@ -2505,7 +2501,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                 // The file goes to the app's external cache directory under a fixed name, so each
                 // crop replaces the previous intermediate file.
-                File sharefile = new File(cache, "tocrop" + ".jpg");
+                File sharefile = new File(cache, "tocrop.jpg");
                 FileOutputStream out;
                 try {
                     out = new FileOutputStream(sharefile);
@@ -2574,8 +2570,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 rl_color.setVisibility(View.VISIBLE);
                 // The current swatch colour is stored before the text popup opens, so the first
                 // text is drawn in that colour.
-                int color = Variable.getcolor;
-                setCurrentTextColor(color);
+                setCurrentTextColor(Variable.getcolor);
                 mActivityHelper.popupTextEdit(addtextListener);
 
                 bool_backPress = false;
