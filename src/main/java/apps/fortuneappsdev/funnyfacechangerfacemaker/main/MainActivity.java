@@ -2510,9 +2510,6 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                     out.flush();
                     out.close();
 
-                } catch (FileNotFoundException e) {
-                    e.printStackTrace();
-                    break;
                 } catch (IOException e) {
                     e.printStackTrace();
                     break;
